@@ -1,0 +1,7 @@
+package jp.calberia.free.nstu;
+
+public interface TUBtnListener {
+	boolean selectExpired(TUWnd tuw);
+	boolean onButtonDown(TUWnd tuw);
+	boolean onButtonUp(TUWnd tuw);
+}
