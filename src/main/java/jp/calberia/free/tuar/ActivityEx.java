@@ -19,7 +19,7 @@ public abstract class ActivityEx extends Activity implements Runnable {
 
 	public abstract void wm_create();
 
-	/** frames: the periods gone by since the last call. */
+	/** frames: the 60ths of a second gone by since the last call, the game's frames. */
 	public abstract void wm_timer(int frames);
 
 	@Override
@@ -35,25 +35,20 @@ public abstract class ActivityEx extends Activity implements Runnable {
 		super.onDestroy();
 	}
 
-	int getPeriod() {
-		return s_bBenchMark ? 1 : m_iPeriod;
-	}
-
 	/** Calls wm_timer every ms on the UI thread. */
 	public void setTimer(int ms) {
 		m_iPeriod = ms;
 		m_lTime = SystemClock.uptimeMillis();
 		m_h.removeCallbacks(this);
-		m_h.postAtTime(this, m_lTime + getPeriod());
+		m_h.postDelayed(this, ms);
 	}
 
 	public void run() {
-		int frames = (int)((SystemClock.uptimeMillis() - m_lTime) / getPeriod());
-		if(frames > 0) {
-			m_lTime += frames * getPeriod();
-			wm_timer(frames);
-		}
-		m_h.postAtTime(this, m_lTime + getPeriod());
+		long now = SystemClock.uptimeMillis();
+		int frames = (int)(now * 60 / 1000 - m_lTime * 60 / 1000);
+		m_lTime = now;
+		wm_timer(frames);
+		m_h.postDelayed(this, s_bBenchMark ? 1 : m_iPeriod);
 	}
 
 	/** true: the timer ticks every millisecond; false: back to the set period. */

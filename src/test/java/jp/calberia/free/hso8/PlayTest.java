@@ -25,8 +25,9 @@ public class PlayTest extends GameBase {
 		assertEquals(4, Core.s_iState);
 		assertTrue(Core.s_fScore >= 1 && Core.s_fSpeed > 0);
 		assertEquals(Core.s_tutScore[1].m_str, String.format("%06d", (int)Core.s_fScore));
-		assertEquals(Core.s_tutScore[1].m_str, Core.s_tutScore[3].m_str);
-		assertEquals("  57", Core.s_tutSpeed[3].m_str);
+		assertEquals(String.format("%06d", Core.m_iHiScore), Core.s_tutScore[3].m_str);
+		assertTrue(Core.m_iHiScore >= (int)Core.s_fScore);
+		assertEquals("  51", Core.s_tutSpeed[3].m_str);
 		assertTrue(shown().contains("| ← | → "));
 		float f = Core.s_fDirection;
 		m_act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
