@@ -213,7 +213,7 @@ public class Core
         int l = (3 < (int)dd / 70 ? 3 : (int)dd / 70);
         l = l < 0 ? 0 : l;
 
-        return getRoadWidth(dd - 70, s_iLane[l]);
+        return getRoadWidth(dd - l * 70, s_iLane[l]);
     }
 
     // 道路の幅を得る

@@ -120,6 +120,15 @@ public class PlayTest extends GameBase {
 	}
 
 	@Test
+	public void aRoadWidensAlongTheSegmentThatAddsALane() {
+		Core.s_fDistance = 0;
+		Core.s_iLane[0] = 10;
+		Core.s_iLane[1] = 12;
+		assertEquals(4.8f + 1.6f * 10 / 70, Core.getRoadWidth(-25), 0.001f);
+		assertEquals(6.4f, Core.getRoadWidth(50), 0.001f);
+	}
+
+	@Test
 	public void collisionTellsTheSideOfTheHit() {
 		assertEquals(0, Core.collision(0, 0, 0, 1.8f, 0, 0));
 		assertEquals(2, Core.collision(0, 0, 0, 0.5f, 4, 0));
