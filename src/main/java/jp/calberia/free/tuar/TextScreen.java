@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -49,8 +50,8 @@ public class TextScreen {
 	}
 
 	static void quad(GL10 gl, float x, float y, float w, float h) {
-		s_fbQuad.position(0);
-		s_fbQuad.put(new float[] {x, y, x + w, y, x, y + h, x, y + h, x + w, y, x + w, y + h}).position(0);
+		((Buffer)s_fbQuad).position(0);
+		((Buffer)s_fbQuad.put(new float[] {x, y, x + w, y, x, y + h, x, y + h, x + w, y, x + w, y + h})).position(0);
 		gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
 		gl.glVertexPointer(2, GL10.GL_FLOAT, 0, s_fbQuad);
 		gl.glDrawArrays(GL10.GL_TRIANGLES, 0, 6);
@@ -67,7 +68,7 @@ public class TextScreen {
 		color(gl, argb);
 		gl.glEnable(GL10.GL_TEXTURE_2D);
 		gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
-		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, s_fbUV.position(0));
+		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, ((Buffer)s_fbUV).position(0));
 		for(int i = 0; i < str.length(); i ++) {
 			char c = str.charAt(i);
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, getGlyph(gl, c));
@@ -92,7 +93,7 @@ public class TextScreen {
 			new Canvas(bm).drawText(String.valueOf(c), w / 2, 26, p);
 			ByteBuffer bb = ByteBuffer.allocateDirect(w * 32 * 4);
 			bm.copyPixelsToBuffer(bb);
-			bb.position(0);
+			((Buffer)bb).position(0);
 			int[] t = new int[1];
 			gl.glGenTextures(1, t, 0);
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, t[0]);

@@ -1,5 +1,6 @@
 package jp.calberia.free.tudj;
 
+import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -62,7 +63,7 @@ public class Primitive {
 		for(int i = 0; i < a.length; i ++) {
 			fb.put(a[i] * scale);
 		}
-		fb.position(0);
+		((Buffer)fb).position(0);
 		return fb;
 	}
 
@@ -78,7 +79,7 @@ public class Primitive {
 					int c = m_iColor[i / 3];
 					m_bbColor.put((byte)(c >> 16)).put((byte)(c >> 8)).put((byte)c).put((byte)(c >>> 24));
 				}
-				m_bbColor.position(0);
+				((Buffer)m_bbColor).position(0);
 			}
 		}
 		gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
