@@ -71,9 +71,10 @@ public class TextScreen {
 		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, ((Buffer)s_fbUV).position(0));
 		for(int i = 0; i < str.length(); i ++) {
 			char c = str.charAt(i);
+			float w = width(String.valueOf(c));
 			gl.glBindTexture(GL10.GL_TEXTURE_2D, getGlyph(gl, c));
-			quad(gl, x, y, width(String.valueOf(c)), LINE);
-			x += width(String.valueOf(c));
+			quad(gl, x, y, w, LINE);
+			x += w;
 		}
 		gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 		gl.glDisable(GL10.GL_TEXTURE_2D);
