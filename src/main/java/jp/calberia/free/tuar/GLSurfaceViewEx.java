@@ -82,7 +82,7 @@ public class GLSurfaceViewEx extends GLSurfaceView implements GLSurfaceView.Rend
 	}
 
 	public void setDepthTest(boolean b) {
-		GL10 gl = ((Graphics)TU3DLib.s_g3d).m_gl;
+		GL10 gl = TU3DLib.getGL();
 		if(b) {
 			gl.glEnable(GL10.GL_DEPTH_TEST);
 		} else {
@@ -92,7 +92,7 @@ public class GLSurfaceViewEx extends GLSurfaceView implements GLSurfaceView.Rend
 
 	/** The 2D projection of TextScreen's units, unlit, blended, over the scene. */
 	public void to2D() {
-		GL10 gl = ((Graphics)TU3DLib.s_g3d).m_gl;
+		GL10 gl = TU3DLib.getGL();
 		gl.glMatrixMode(GL10.GL_PROJECTION);
 		gl.glLoadIdentity();
 		gl.glOrthof(0, TextScreen.s_iCols, TextScreen.s_iRows, 0, -1, 1);

@@ -12,7 +12,6 @@ import java.util.HashMap;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import jp.calberia.free.tudj.Graphics;
 import jp.calberia.free.tudj.TU3DLib;
 
 /**
@@ -31,10 +30,6 @@ public class TextScreen {
 		s_iRows = rows;
 		s_iVW = vw;
 		s_iVH = vh;
-	}
-
-	static GL10 getGL() {
-		return ((Graphics)TU3DLib.s_g3d).m_gl;
 	}
 
 	public static float width(String str) {
@@ -58,13 +53,13 @@ public class TextScreen {
 	}
 
 	public static void fill(float x, float y, float w, float h, int argb) {
-		GL10 gl = getGL();
+		GL10 gl = TU3DLib.getGL();
 		color(gl, argb);
 		quad(gl, x, y, w, h);
 	}
 
 	public static void text(String str, float x, float y, int argb) {
-		GL10 gl = getGL();
+		GL10 gl = TU3DLib.getGL();
 		color(gl, argb);
 		gl.glEnable(GL10.GL_TEXTURE_2D);
 		gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);

@@ -17,7 +17,8 @@ public class TU3DLib {
 		s_fFov = fov;
 	}
 
-	static GL10 getGL() {
+	/** The GL of the frame being drawn. */
+	public static GL10 getGL() {
 		return ((Graphics)s_g3d).m_gl;
 	}
 
