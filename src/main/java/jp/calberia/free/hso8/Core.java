@@ -555,7 +555,7 @@ public class Core
     }
     public static boolean loadGame()
     {
-        DataInputStream dis;
+        DataInputStream dis = null;
 
         try {
             dis = TUJLib.openDataInputStreamScratchPad(0);
@@ -571,7 +571,11 @@ public class Core
             m_iBenchScore = dis.readInt();
             dis.close();
             return true;
-        } catch (IOException iOE) {}
+        } catch (IOException iOE) {
+            try {
+                if (dis != null) dis.close();
+            } catch (IOException iOE2) {}
+        }
         return false;
     }
 

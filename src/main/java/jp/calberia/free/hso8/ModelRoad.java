@@ -61,13 +61,13 @@ public class ModelRoad{
 		
 		// Mirror of getModelS23: the lane lines start at ±4.875 at the near end and narrow to
 		// ±3.25 at the far end.
-		addSS(modelRoadS32,          -5.325f, width/2);
+		addSS(modelRoadS32,          -5.375f, width/2);
 		addSL(modelRoadS32,          -(width*3/2), width/2);
 		
 		addFI(modelRoadS32,          width*3/2 - 0.125f, width - 0.125f);
 		
 		addSL(modelRoadS32,   width*3/2, -(width/2));
-		addSS(modelRoadS32,  5.325f, -(width/2));
+		addSS(modelRoadS32,  5.375f, -(width/2));
 		
 		return modelRoadS32;
 	}
@@ -277,7 +277,7 @@ public class ModelRoad{
 		m.add(createModelQuad(-0.125f, -22.5f, 0.125f, -17.5f, 0xFFFFFFFF), pos1, 0, 0);
 		m.add(createModelQuad(-0.125f, -27.5f, 0.125f, -22.5f, 0xFFBDBD94), pos1, 0, 0);
 		m.add(createModelQuad(-0.125f, -32.5f, 0.125f, -27.5f, 0xFFFFFFFF), pos1, 0, 0);
-		m.add(createModelQuad(-0.125f, -35.5f, 0.125f, -32.5f, 0xFFBDBD94), pos1, 0, 0);
+		m.add(createModelQuad(-0.125f, -35f, 0.125f, -32.5f, 0xFFBDBD94), pos1, 0, 0);
 	}
 	// 斜めの点線を作成
 	// 引数 pos1 点線の開始X座標
