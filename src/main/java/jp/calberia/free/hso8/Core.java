@@ -1,5 +1,7 @@
 package jp.calberia.free.hso8;
 
+import android.view.KeyEvent;
+
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -538,8 +540,8 @@ public class Core
     public static void keyDown(int keyCode)
     {
         // Any other key clears both flags, because each is assigned from a comparison.
-        s_bKeyLeft = keyCode == 21;
-        s_bKeyRight= keyCode == 22;
+        s_bKeyLeft = keyCode == KeyEvent.KEYCODE_DPAD_LEFT;
+        s_bKeyRight= keyCode == KeyEvent.KEYCODE_DPAD_RIGHT;
 
         if (s_iState == 2) start(0);
         // GameOver sets m_iWait to 60, and wm_timer counts it down by frames, so a key returns to
@@ -550,8 +552,8 @@ public class Core
     // キーが離された時の処理
     public static void keyUp(int keyCode)
     {
-    	if ( keyCode == 21 ) s_bKeyLeft = false;
-    	if ( keyCode == 22 ) s_bKeyRight = false;
+    	if ( keyCode == KeyEvent.KEYCODE_DPAD_LEFT ) s_bKeyLeft = false;
+    	if ( keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ) s_bKeyRight = false;
     }
     public static boolean loadGame()
     {

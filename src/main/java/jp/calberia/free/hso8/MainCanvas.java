@@ -1,6 +1,7 @@
 package jp.calberia.free.hso8;
 
 import android.content.Context;
+import android.view.KeyEvent;
 
 import java.io.IOException;
 
@@ -388,12 +389,11 @@ implements TUBtnListener {
 	boolean onButtonDown(TUWnd tuw) {
 		if(Core.s_iState == 4) {
 			if(tuw == Core.s_tubLeft) {
-				// 21 and 22 are the Android KEYCODE_DPAD_LEFT and KEYCODE_DPAD_RIGHT values.
 				// onButtonUp sends the matching release.
-				Core.keyDown(21);
+				Core.keyDown(KeyEvent.KEYCODE_DPAD_LEFT);
 				return true;
 			} else if(tuw == Core.s_tubRight) {
-				Core.keyDown(22);
+				Core.keyDown(KeyEvent.KEYCODE_DPAD_RIGHT);
 				return true;
 			}
 		}
@@ -404,10 +404,10 @@ implements TUBtnListener {
 	boolean onButtonUp(TUWnd tuw) {
 		if(Core.s_iState == 4) {
 			if(tuw == Core.s_tubLeft) {
-				Core.keyUp(21);
+				Core.keyUp(KeyEvent.KEYCODE_DPAD_LEFT);
 				return true;
 			} else if(tuw == Core.s_tubRight) {
-				Core.keyUp(22);
+				Core.keyUp(KeyEvent.KEYCODE_DPAD_RIGHT);
 				return true;
 			}
 		}

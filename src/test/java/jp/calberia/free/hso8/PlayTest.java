@@ -106,15 +106,15 @@ public class PlayTest extends GameBase {
 	@Test
 	public void keysSetAndClearTheSteeringFlags() {
 		Core.s_iState = 4;
-		Core.keyDown(21);
+		Core.keyDown(KeyEvent.KEYCODE_DPAD_LEFT);
 		assertTrue(Core.s_bKeyLeft);
-		Core.keyDown(22);
+		Core.keyDown(KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertTrue(Core.s_bKeyRight && !Core.s_bKeyLeft);
-		Core.keyUp(21);
+		Core.keyUp(KeyEvent.KEYCODE_DPAD_LEFT);
 		assertTrue(Core.s_bKeyRight);
-		Core.keyUp(22);
+		Core.keyUp(KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertFalse(Core.s_bKeyRight);
-		Core.keyDown(22);
+		Core.keyDown(KeyEvent.KEYCODE_DPAD_RIGHT);
 		Core.keyDown(0);
 		assertFalse(Core.s_bKeyLeft || Core.s_bKeyRight);
 	}
