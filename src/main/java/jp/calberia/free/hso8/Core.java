@@ -61,7 +61,7 @@ public class Core
 
         // m runs from 0 to 6, so the RND_get arguments below shrink from 16 to 10 and from 10 to 4
         // as the score grows.
-        int m = 6 < (int)(s_fScore / 1500) ? 6 : (int)(s_fScore / 1500);
+        int m = Math.min(6, (int)(s_fScore / 1500));
 
         // The first matching branch wins, so the rarer, faster types are tested before the common
         // ones.
@@ -172,7 +172,7 @@ public class Core
         // -25 with distance 0 gives dd = 10, which is segment 0 at offset 10.
         float dd = y + (s_fDistance + 35);
 
-        int l = (3 < (int)dd / 70 ? 3 : (int)dd / 70);
+        int l = Math.min(3, (int)dd / 70);
         l = l < 0 ? 0 : l;
 
         dd -= l * 70;
@@ -203,8 +203,8 @@ public class Core
     // 道路の種類を得る
     public static int getRoadType(float y)
     {
-        int l = (3 < (int)(s_fDistance + y + 35) / 70 ? 3 : (int)(s_fDistance + y + 35) / 70);
-        return s_iRT[l < 0 ? 0 : 3 < (int)(s_fDistance + y + 35) / 70 ? 3 : (int)(s_fDistance + y + 35) / 70];
+        int l = Math.min(3, (int)(s_fDistance + y + 35) / 70);
+        return s_iRT[l < 0 ? 0 : l];
     }
 
     // 道路の幅を得る
@@ -212,7 +212,7 @@ public class Core
     {
         float dd = y + (s_fDistance + 35);
 
-        int l = (3 < (int)dd / 70 ? 3 : (int)dd / 70);
+        int l = Math.min(3, (int)dd / 70);
         l = l < 0 ? 0 : l;
 
         return getRoadWidth(dd - l * 70, s_iLane[l]);
@@ -243,7 +243,7 @@ public class Core
         } else {
             // Acceleration and drag balance where 0.00375 = s/1024, at s ≈ 3.84. Speed never falls
             // below 0.0025 here.
-            setSpeed(0.0025f > s_fSpeed + 0.00375f - s_fSpeed / 1024 ? 0.0025f : s_fSpeed + 0.00375f - s_fSpeed / 1024);
+            setSpeed(Math.max(0.0025f, s_fSpeed + 0.00375f - s_fSpeed / 1024));
         }
 
         // １フレームあたりの走行距離を得る
@@ -333,7 +333,7 @@ public class Core
         // スピードを落とす
         if (Math.abs(s_fX - getCenter(-25)) >  getRoadWidth(-25)) {
             // Speed off the road floors at 0.5, below 1.0, so an off-road skid always ends.
-            setSpeed(0.5f > s_fSpeed - 0.02f ? 0.5f : s_fSpeed - 0.02f);
+            setSpeed(Math.max(0.5f, s_fSpeed - 0.02f));
             if (s_fSpeed < 1.0f) s_iAngle = 0;
 
         }
@@ -520,7 +520,7 @@ public class Core
     public static void addScore(float pos)
     {
         s_fScore += pos;
-        if (m_lBench == 0) m_iHiScore = m_iHiScore > (int)s_fScore ? m_iHiScore : (int)s_fScore;
+        if (m_lBench == 0) m_iHiScore = Math.max(m_iHiScore, (int)s_fScore);
         s_tutScore[1].setIntToStringZ((int)s_fScore, 6);
         s_tutScore[3].setIntToStringZ(m_iHiScore, 6);
     }
@@ -667,7 +667,7 @@ public class Core
         if (!TUBase.s_bRepaint) nextFrame();
 
         if (System.currentTimeMillis() - m_lBench >= 5000) {
-            m_iBenchScore = m_iBenchScore > (int)s_fScore ? m_iBenchScore : (int)s_fScore;
+            m_iBenchScore = Math.max(m_iBenchScore, (int)s_fScore);
             s_tutBench[1].setIntToStringZ(m_iBenchScore, 3);
             m_lBench = 0;
             GameOver();
