@@ -23,7 +23,7 @@ public class Core
     public static float[] s_fEY = new float[16];
     public static float[] s_fES = new float[16];
     public static float[] s_fEM = new float[16];
-    public static float[] s_iSP = new float[] {0.90f, 1.80f, 2.70f, 3.40f, 3.6f, 0.8f, 0, 0};
+    public static float[] s_fSP = new float[] {0.90f, 1.80f, 2.70f, 3.40f, 3.6f, 0.8f, 0, 0};
     public static float s_fX;
     public static float s_fY;
     public static float s_fDistance;
@@ -66,29 +66,29 @@ public class Core
         // The first matching branch wins, so the rarer, faster types are tested before the common
         // ones.
         if (s_fScore > 1000 && TULib.RND_get(16 - m) == 0) {
-            s_iET[e] = 7; s_fES[e]  = s_fEM[e]  = s_iSP[s_iET[e]];
+            s_iET[e] = 7; s_fES[e]  = s_fEM[e]  = s_fSP[s_iET[e]];
 
         }
         else if (s_iLane[3] == 9 && s_iRT[3] != 1 && s_iRT[2] != 1 && TULib.RND_get(5) == 0) {
             s_iET[e] = 6; s_fES[e]  = s_fEM[e]  = 0;
         }
         else if (s_fScore > 1000 && s_iLane[3] >= 9 && TULib.RND_get(10 - m) == 0) {
-            s_iET[e] = 5; s_fES[e]  = s_fEM[e]  = s_iSP[s_iET[e]] + TULib.RND_get(10) / 200.0f;
+            s_iET[e] = 5; s_fES[e]  = s_fEM[e]  = s_fSP[s_iET[e]] + TULib.RND_get(10) / 200.0f;
         }
         else if (s_fSpeed > 3.65f && TULib.RND_get(12) == 0) {
-            s_iET[e] = 4; s_fES[e]  = s_fEM[e]  = s_iSP[s_iET[e]] + TULib.RND_get(10) / 200.0f;
+            s_iET[e] = 4; s_fES[e]  = s_fEM[e]  = s_fSP[s_iET[e]] + TULib.RND_get(10) / 200.0f;
         }
         else if (s_fSpeed > 3.45f && TULib.RND_get(6) == 0) {
-            s_iET[e] = 3; s_fES[e]  = s_fEM[e]  = s_iSP[s_iET[e]] + TULib.RND_get(10) / 100.0f;
+            s_iET[e] = 3; s_fES[e]  = s_fEM[e]  = s_fSP[s_iET[e]] + TULib.RND_get(10) / 100.0f;
         }
         else if (s_fSpeed > 2.80f && TULib.RND_get(5) == 0) {
-            s_iET[e] = 2; s_fES[e]  = s_fEM[e]  = s_iSP[s_iET[e]] + TULib.RND_get(10) / 100.0f;
+            s_iET[e] = 2; s_fES[e]  = s_fEM[e]  = s_fSP[s_iET[e]] + TULib.RND_get(10) / 100.0f;
         }
         else if (s_fSpeed > 1.90f && TULib.RND_get(2) == 0) {
-            s_iET[e] = 1; s_fES[e]  = s_fEM[e]  = s_iSP[s_iET[e]] + TULib.RND_get(10) / 100.0f;
+            s_iET[e] = 1; s_fES[e]  = s_fEM[e]  = s_fSP[s_iET[e]] + TULib.RND_get(10) / 100.0f;
         }
         else {
-            s_iET[e] = 0; s_fES[e]  = s_fEM[e]  = s_iSP[s_iET[e]] + TULib.RND_get(10) / 100.0f;
+            s_iET[e] = 0; s_fES[e]  = s_fEM[e]  = s_fSP[s_iET[e]] + TULib.RND_get(10) / 100.0f;
         }
 
         int l = s_iLane[3] / 3;
