@@ -342,7 +342,6 @@ public class Core
         for (int e = 0;e < 16;e++) {
             if (s_iET[e] < 0) continue;
 
-            int i;
             int rt = getRoadType(s_fEY[e]);
 
             // 移動させる
@@ -405,7 +404,7 @@ public class Core
             }
 
             // 他の車に当たり判定を！
-            for (i = e+1;i < 16;i++) {
+            for (int i = e+1;i < 16;i++) {
                 // Type 7 never takes part in car-to-car hits. Each pair is tested once, since i
                 // starts above e.
                 if ( s_iET[i] < 0 || s_iET[e] == 7 || s_iET[i] == 7 ) continue;
@@ -434,7 +433,7 @@ public class Core
                 // スピードを交換
                 dx = s_fES[i] - s_fES[e];
                 s_fES[e] += dx / 3.0f;
-                s_fES[i]  = s_fES[i] - dx / 3.0f;
+                s_fES[i] -= dx / 3.0f;
 
             }
 
