@@ -49,7 +49,7 @@ implements TUBtnListener {
 	public static TUText[] s_tutTitle;
 	public static TUText[] s_tutGameOver;
 
-	MainCanvas(android.content.Context context) {
+	MainCanvas(Context context) {
 		super(context);
 
 		TUWnd.s_di = this;
@@ -354,7 +354,7 @@ implements TUBtnListener {
 			final float x = (float)Math.cos(Core.s_fDirection), y = (float)Math.sin(Core.s_fDirection);
 			// The camera sits 17 units behind the car and 144 up. It looks 11.75 units ahead along
 			// s_fDirection, with both distances scaled by 16.
-			TU3DLib.lookAt(x * -17.0f * 16.0f, y * -17.0f * 16.0f, 144.0f, x * 11.75f * 16.0f, 11.75f * y * 16.0f, 0, x, (float)Math.sin(Core.s_fDirection), 0);
+			TU3DLib.lookAt(x * -17.0f * 16.0f, y * -17.0f * 16.0f, 144.0f, x * 11.75f * 16.0f, 11.75f * y * 16.0f, 0, x, y, 0);
 			this.setDepthTest(true);
 			{
 				// The title state shows only the player's car; the other states draw the full
@@ -428,8 +428,7 @@ implements TUBtnListener {
 	public
 	boolean onTouchUp(float x, float y) {
 		TUBase.setMouseXY(x, y);
-		if(TUWnd.onTouchUp()) {
-		}
+		TUWnd.onTouchUp();
 		return true;
 	}
 }
