@@ -76,7 +76,7 @@ public class hso8 extends ActivityEx {
 		if(Core.m_iHiScore == 0){
 			launch("http://www.ranking.example/rank7_put.php?ap=hso8");
 		}else{
-			String prm = new String("ap=");
+			String prm = "ap=";
 			prm += "hso8&sc=" + Core.m_iHiScore + "&bs=" + Core.m_iBenchScore + "&ba=" + Core.m_iBenchArea;
 			prm += "&mc=" + "sp";
 			
