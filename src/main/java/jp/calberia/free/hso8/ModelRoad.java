@@ -250,14 +250,14 @@ public class ModelRoad{
 	
 //-------------------------------------------------------------------------------------------
 	public static void addFI(TUModel m, float w, float z){
-		float[][] car = {	//xLT,yLT,zLT,xRT,yRT,zRT,xRB,yRB,zRB,xLB,yLB,zLB
+		float[][] quad = {	//xLT,yLT,zLT,xRT,yRT,zRT,xRB,yRB,zRB,xLB,yLB,zLB
 				{-w,  -35,  0,
 				  w,  -35,  0, 
 				 -z,   35,  0, 
 				  z,   35,  0}
 		};
 		
-		m.add(new TUModel(car, null, null, 0xFFBDBD94), 0, 0, 0);
+		m.add(new TUModel(quad, null, null, 0xFFBDBD94), 0, 0, 0);
 	}
 	
 	// 点線を作成
