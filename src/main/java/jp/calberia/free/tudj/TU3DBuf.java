@@ -64,7 +64,7 @@ public class TU3DBuf
 
 	public Primitive createPrimitive( int base, float scale )
 	{
-		int		cnt = (count() - base < 255) ? count() - base : 255;	// Must be less-equal 255
+		int		cnt = Math.min( 255, count() - base );	// Must be less-equal 255
 
 		int	attr = 0;
 
